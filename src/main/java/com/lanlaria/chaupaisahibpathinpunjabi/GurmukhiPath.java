@@ -1,0 +1,550 @@
+package com.lanlaria.chaupaisahibpathinpunjabi;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyCallback;
+import android.telephony.TelephonyManager;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import callbacks.OkClickListener;
+import callbacks.PhoneCallListener;
+import callbacks.ReviewFlowListener;
+import callbacks.ScrollRestorer;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.play.core.review.ReviewInfo;
+
+import e.h_2;
+
+import h4.e_2;
+import h4.g_2;
+import h4.i_2;
+
+import k4.d_2;
+import k4.j_2;
+
+import p3.gr0;
+import p3.np2;
+
+public class GurmukhiPath extends h_2 {
+
+    public LinearLayout audioLayout;
+    public SeekBar textSizeBar;
+    public TextView bodyTextView;
+    public String bodyText;
+    public ScrollView chopaiScroll;
+    public Button upButton, stopButton , playButton, repeatButton;
+    public MediaPlayer mediaPlayer;
+    public AdView adView;
+    public int savedPosition = 0;
+
+    public e_2 reviewManager;
+    public ReviewInfo reviewInfo;
+
+    public int playState = 0;
+    public int textSize =20;
+
+    public int savedTextSize=0;
+    public int scrollPosition=0;
+
+    public PhoneCallListener phoneListener;
+
+    public abstract class BaseCallStateCallback extends TelephonyCallback implements TelephonyCallback.CallStateListener { }
+
+    public CallStateCallback telephonyCallback;
+
+    public static final class NoOpCallback implements m2.b_2 {
+
+        @Override
+        public void a(){
+        }
+    }
+
+    /* Audio Config */
+    public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    public NoisyAudioReceiver noisyReceiver = new NoisyAudioReceiver();
+
+    /** BroadcastReceiver to handle AUDIO_BECOMING_NOISY intents. */
+    public final class NoisyAudioReceiver extends BroadcastReceiver {
+        @Override public void onReceive(Context contextIgnored, Intent intent) {
+            // Pauses only when the system reports audio output becoming noisy, such as headphones
+            // being unplugged, and only if playback is running, so a paused or stopped player is
+            // left alone.
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) && mediaPlayer.isPlaying()) {
+                // pause playback
+                playState=0;
+                mediaPlayer.pause();
+                playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        saveState();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Playback is paused rather than released, and the play icon is reset to match.
+        if (mediaPlayer.isPlaying()) {
+            playState = 0;
+            mediaPlayer.pause();
+            playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+        }
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+        // Playback is paused before the state is saved, so the stored position is where the audio
+        // stopped.
+        if (mediaPlayer.isPlaying()) {
+            playState = 0;
+            mediaPlayer.pause();
+            playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+        }
+        saveState();
+        // The in-app review request is made only on Android M and above, after the state is saved.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Context context2 = getApplicationContext();
+            if (context2 == null) {
+                context2 = this;
+            }
+
+            reviewManager = new e_2(new i_2(context2));
+            // Request the in-app review flow and handle its result
+            i_2 reviewService = reviewManager.a;
+            gr0 logger = i_2.c;
+            logger.f("requestInAppReview (%s)", reviewService.b);
+            k4.m_2 request;
+            // With no usable Play Store service the request is completed with an error instead of
+            // being sent, and the same listener still receives that result.
+            if (reviewService.a == null) {
+                logger.b("Play Store app is either not installed or not the official version");
+                h4.a_2 error = new h4.a_2();
+                request = new k4.m_2<>();
+                request.d(error);
+            } else {
+                j_2 source = new j_2();
+                reviewService.a.b(new g_2(reviewService, source, source), source);
+                request = source.a;
+            }
+            ReviewFlowListener listener = new ReviewFlowListener(this);
+            np2 executor = d_2.a;
+            // The listener is attached before f() is called on the request, so the result is not
+            // missed.
+            request.b.a(new k4.e_2(executor, listener));
+            request.f();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gurmukhipath);
+        q6.n.d(this, new NoOpCallback());
+        // AdView Code
+        adView = (AdView) findViewById(R.id.adViewGurChopai);
+        g2.e_2.a_2 builder2 = new g2.e_2.a_2();
+        g2.e_2 adRequest2 = new g2.e_2(builder2);
+        adView.a(adRequest2);
+        // The ad stays hidden until the overridden listener callback makes it visible, so an ad
+        // that never loads takes no space.
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new g2.c_2()
+        {
+            @Override
+            public void e()
+            {
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+        // App First Loaded Dialog Box Code
+        SharedPreferences dialog_flag = this.getSharedPreferences("first status", 0);
+        // The flag defaults to true on first launch and is cleared right after the dialog is
+        // shown, so the hint appears only once.
+        if (dialog_flag.getBoolean("first star", true)) {
+            AlertDialog.Builder assert_dialog = new AlertDialog.Builder(GurmukhiPath.this);
+            assert_dialog.setMessage("\u0a06\u0a2a\u0a23\u0a40 \u0a1c\u0a3c\u0a30\u0a42\u0a30\u0a24 \u0a26\u0a47 \u0a05\u0a28\u0a41\u0a38\u0a3e\u0a30 \u0a38\u0a32\u0a3e\u0a08\u0a21 \u0a26\u0a40 \u0a38\u0a39\u0a3e\u0a07\u0a24\u0a3e \u0a28\u0a3e\u0a32 \u0a1f\u0a48\u0a15\u0a38\u0a1f \u0a05\u0a15\u0a3e\u0a30 \u0a28\u0a42\u0a70 \u0a35\u0a3f\u0a35\u0a38\u0a25\u0a24 \u0a15\u0a30\u0a4b" + "\n" +
+                    "\n" + "Adjust the text size with the help of slider as per your requirement" + "\n" +
+                    "\n" + "अपनी आवश्यकता के अनुसार स्लाइडर की मदद से टेक्स्ट का आकार समायोजित करें");
+            assert_dialog.setPositiveButton("OK",
+                    new OkClickListener());
+            assert_dialog.show();
+            SharedPreferences.Editor editor2 = this.getSharedPreferences("first status", 0).edit();
+            editor2.putBoolean("first star", false);
+            editor2.apply();
+        }
+        chopaiScroll = (ScrollView) findViewById(R.id.scrollChopai);
+        /* Body Content Code */
+        bodyTextView = (TextView) findViewById(R.id.topText);
+        /* Set Body Text To Gurmukhi (Default) */
+        bodyTextView.setText(R.string.bodyText_Pa);
+
+        /* Up Button to scroll Page */
+        upButton = (Button) findViewById(R.id.upChopaiText);
+        upButton.setVisibility(View.GONE);
+
+
+        /* Font adjustment Listener & Logic */
+        textSizeBar = (SeekBar) findViewById(R.id.myTextSizeBar);
+        textSizeBar.setProgress(textSize);
+
+        /* Media Player Functioning */
+        audioLayout = (LinearLayout) findViewById(R.id.playChopaiAudioLayout);
+        playButton = (Button) findViewById(R.id.playChopaiSahib);
+        stopButton = (Button) findViewById(R.id.stopChopaiSahib);
+        repeatButton = (Button) findViewById(R.id.repeatChopaiSahib);
+
+        // MediaPlayer.create returns a player that is already prepared, so seekTo and start can be
+        // called on it directly.
+        mediaPlayer = MediaPlayer.create(this, R.raw.chopaisahib);
+        mediaPlayer.setLooping(false);
+
+        textSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The slider value is used directly as the size in sp, so progress 20 gives 20 sp
+                // text.
+                bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
+                textSizeBar.setProgress(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                textSize =0;
+                saveState();
+                // The slider hides after each adjustment; tapping the text brings it back.
+                textSizeBar.setVisibility(View.GONE);
+                String text = "Click Text";
+                int duration = Toast.LENGTH_SHORT;
+                Toast.makeText(GurmukhiPath.this, text, duration).show();
+            }
+        });
+
+        bodyTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                textSizeBar.setVisibility(View.VISIBLE);
+            }
+        });
+
+        chopaiScroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // At the top of the text the slider is shown and the up button hidden; anywhere
+                // below, the reverse, so only one of the two is visible at a time.
+                if (chopaiScroll.getScrollY() == 0) {
+                    upButton.setVisibility(View.GONE);
+                    textSizeBar.setVisibility(View.VISIBLE);
+                } else {
+                    textSizeBar.setVisibility(View.GONE);
+                    upButton.setVisibility(View.VISIBLE);
+                }
+                // Saving on every scroll event keeps the stored offset current even if the
+                // activity is killed without onPause.
+                saveState();
+            }
+        });
+
+
+        upButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chopaiScroll.scrollTo(0, 0);
+            }
+        });
+
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePlayback(GurmukhiPath.this);
+            }
+        });
+
+
+        stopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mediaPlayer.isPlaying()) {
+                    //when audio is playing
+                    //turn repeat off if it is on
+                    if (mediaPlayer.isLooping()) {
+                        // Stopping also turns repeat off, so a later play does not loop
+                        // unexpectedly.
+                        mediaPlayer.setLooping(false);
+                        repeatButton.setBackgroundResource(R.drawable.ic_replay_black_24dp);
+                    }
+                    playState = 0;
+                    mediaPlayer.pause();
+                    // Stop is pause plus a seek to the start, so the next play begins from the
+                    // beginning.
+                    mediaPlayer.seekTo(0);
+                    playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+                    stopButton.setBackgroundResource(R.drawable.ic_stop_red);
+                } else {
+                    if (mediaPlayer.isLooping()) {
+                        mediaPlayer.setLooping(false);
+                        repeatButton.setBackgroundResource(R.drawable.ic_replay_black_24dp);
+                    }
+                    //when audio is stop, seektobeginning
+                    mediaPlayer.seekTo(0);
+                    stopButton.setBackgroundResource(R.drawable.ic_stop_red);
+                    // Clearing savedPosition keeps a position restored at launch from being
+                    // reapplied after a stop.
+                    if (savedPosition > 0) {
+                        savedPosition = 0;
+                        mediaPlayer.seekTo(savedPosition);
+                        stopButton.setBackgroundResource(R.drawable.ic_stop_red);
+                    }
+                }
+                if (savedPosition > 0) {
+                    savedPosition = 0;
+                    mediaPlayer.seekTo(savedPosition);
+                    stopButton.setBackgroundResource(R.drawable.ic_stop_red);
+                }
+            }
+        });
+
+        repeatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mediaPlayer.isLooping()) {
+                    mediaPlayer.setLooping(false);
+                    repeatButton.setBackgroundResource(R.drawable.ic_replay_black_24dp);
+                } else {
+                    //turn repeat on
+                    mediaPlayer.setLooping(true);
+                    repeatButton.setBackgroundResource(R.drawable.ic_replay_red);
+                    // Turning repeat on resets the stop icon from red to black, marking that
+                    // playback is no longer considered stopped.
+                    stopButton.setBackgroundResource(R.drawable.ic_stop_black_24dp);
+                }
+            }
+        });
+        SharedPreferences prefs = getSharedPreferences("sharedPreference", 0);
+        // The defaults apply only when nothing was saved: 32 sp text, and 32 as the scroll offset.
+        savedTextSize = prefs.getInt("textSize", 32);
+        scrollPosition = prefs.getInt("scroll position", 32);
+        // The stored text replaces the Gurmukhi default set above, so the last language chosen in
+        // the menu comes back on the next launch.
+        bodyText = prefs.getString("body text",bodyTextView.getText().toString());
+        // Falls back to the player's current position when no position was stored yet.
+        savedPosition = prefs.getInt("mediaPlayerDuration",mediaPlayer.getCurrentPosition());
+        bodyTextView.setText(bodyText);
+        bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, savedTextSize);
+        textSizeBar.setProgress(savedTextSize);
+        // Posted to the ScrollView so the saved scroll offset is applied after layout; scrolling
+        // before the text is measured would have no height to scroll into.
+        chopaiScroll.post(new ScrollRestorer(this));
+        // Resumes the audio from where saveState last recorded it, without starting playback.
+        mediaPlayer.seekTo(savedPosition);
+
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer paramMediaPlayer) {
+                // With repeat on, playback is restarted here and the pause icon is kept.
+                if (mediaPlayer.isLooping()) {
+                    mediaPlayer.start();
+                    playButton.setBackgroundResource(R.drawable.ic_pause);
+                } else {
+                    // Without repeat the player is rewound to the start and the button returns to
+                    // the play icon, so the next tap replays from the beginning.
+                    mediaPlayer.pause();
+                    playState= 0;
+                    mediaPlayer.seekTo(0);
+                    playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Called on pause, on finish, after every scroll, after the slider is released and after each
+     * language change, so the stored values follow the screen closely. apply() writes in the
+     * background and does not block the UI thread.
+     */
+    public final void saveState() {
+        SharedPreferences prefs = getSharedPreferences("sharedPreference", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("textSize", textSizeBar.getProgress());
+        editor.putInt("scroll position", chopaiScroll.getScrollY());
+        // The whole displayed text is persisted, not a language index, so whatever the menu last
+        // set is restored as is.
+        editor.putString("body text", bodyTextView.getText().toString());
+        editor.putInt("mediaPlayerDuration", mediaPlayer.getCurrentPosition());
+        editor.apply();
+    }
+
+    /* Media Playback - Play/Pause */
+    public static void togglePlayback(GurmukhiPath activity) {
+        if (activity.mediaPlayer.isPlaying()) {
+            activity.mediaPlayer.pause();
+            activity.playState=0;
+            // Set button image to play button
+            activity.playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+            // Unregistering here pairs with the registration in the play branch below, so the
+            // noisy receiver is registered only while playback is running.
+            activity.unregisterReceiver(activity.noisyReceiver);
+        } else {
+            activity.mediaPlayer.start();
+            activity.playState=1;
+            // Set button image to pause button
+            activity.playButton.setBackgroundResource(R.drawable.ic_pause);
+            activity.stopButton.setBackgroundResource(R.drawable.ic_stop_black_24dp);
+            // Registered on every start and unregistered on every pause through this method, so
+            // the two calls must stay paired in this order.
+            activity.registerReceiver(activity.noisyReceiver, activity.noisyFilter);
+            // From Android S the call state is read through TelephonyCallback, which is registered
+            // only when READ_PHONE_STATE is granted. Older releases use PhoneStateListener
+            // instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                activity.telephonyCallback = new CallStateCallback(activity);
+                // Without the permission no call callback is registered, so an incoming call does
+                // not reach the callback on these releases.
+                if (s.a_2.a(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                    if (telephonyManager != null) {
+                        telephonyManager.registerTelephonyCallback(
+                                activity.getMainExecutor(), activity.telephonyCallback);
+                    }
+                }
+            } else {
+                activity.phoneListener = new PhoneCallListener(activity);
+                TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                mgr.listen(activity.phoneListener,
+                        mgr != null ? PhoneStateListener.LISTEN_CALL_STATE : PhoneStateListener.LISTEN_NONE);
+            }
+        }
+
+    }
+
+    // OverFlow Menu Code
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        AlertDialog.Builder builder;
+
+        int itemId = item.getItemId();
+        if (itemId == R.id.language) {
+                //  language
+                builder = new AlertDialog.Builder(this);
+                // The order of these labels must match the indexes tested in onClick: 0 Gurmukhi,
+                // 1 Devanagari, 2 Romanised.
+                String[] singleItems = {"ਗੁਰਮੁਖੀ", "देवनागरी", "Romanised"};
+                // -1 leaves no language preselected, so picking the current language still fires
+                // onClick.
+                int checkedItem = -1;
+                AlertDialog.Builder language = builder
+                        .setTitle("\u0a2d\u0a3e\u0a38\u0a3c\u0a3e \u0a1a\u0a41\u0a23\u0a4b | भाषा चुनें | Choose Language")
+                        .setSingleChoiceItems(singleItems, checkedItem, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                if (i == 0) {
+                                /* Text in Punjabi */
+                                    bodyTextView.setText(R.string.bodyText_Pa);
+                                    // Saved at once so the chosen text survives even if the
+                                    // activity is closed without onPause.
+                                    saveState();
+                                }
+                                if (i == 1) {
+                                /* Text in Hindi */
+                                    bodyTextView.setText(R.string.bodyText_Hi);
+                                    saveState();
+                                }
+                                if (i == 2) {
+                                /* Text in Roman */
+                                    bodyTextView.setText(R.string.bodyText_En);
+                                    saveState();
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+
+                builder = language;
+                builder.create().show();
+
+        } else if (itemId == R.id.musicLayout) {
+                // create an alert builder
+                builder = new AlertDialog.Builder(this);
+                String[] st = {"Hide Audio Layout", "Show Audio Layout"};
+                AlertDialog.Builder audioLayoutVisibility = builder.setTitle("Choose Audio layout Visibility")
+                        .setSingleChoiceItems(st, -1, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                switch (i) {
+                                    case 0:
+                                        // Hiding the audio controls also pauses playback and turns
+                                        // repeat off, so no audio keeps playing without visible
+                                        // controls.
+                                        audioLayout.setVisibility(View.GONE);
+                                        if (mediaPlayer.isPlaying()) {
+                                            if (mediaPlayer.isLooping()){
+                                                mediaPlayer.setLooping(false);
+                                                repeatButton.setBackgroundResource(R.drawable.ic_replay_black_24dp);
+                                            }
+                                            playState = 0;
+                                            mediaPlayer.pause();
+                                            playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+                                        }
+                                        // The stop icon is reset whether or not audio was playing.
+                                        stopButton.setBackgroundResource(R.drawable.ic_stop_black_24dp);
+                                        if (mediaPlayer.isLooping()){
+                                            mediaPlayer.setLooping(false);
+                                            repeatButton.setBackgroundResource(R.drawable.ic_replay_black_24dp);
+                                            }
+                                        break;
+                                    case 1:
+                                        audioLayout.setVisibility(View.VISIBLE);
+                                        break;
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                builder = audioLayoutVisibility;
+                builder.create().show();
+        }
+        // Both menu actions still fall through to the superclass handler.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_chopai, menu);
+        // Returning true makes the inflated menu visible.
+        return true;
+    }
+
+
+}
