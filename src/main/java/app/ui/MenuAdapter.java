@@ -44,7 +44,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     @SuppressLint("RecyclerView")
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Safe cast, because rows are only ever created by c() as MenuViewHolder.
+        // Safe cast, because rows are only ever created by onCreateViewHolder() as MenuViewHolder.
         MenuViewHolder viewholder = (MenuViewHolder) holder;
         String punjabiTitle = this.punjabiTitles[position];
         String englishTitle = this.englishTitles[position];
@@ -56,7 +56,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates list_item without attaching it, because RecyclerView attaches it itself.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false);
         return new MenuViewHolder(itemView);

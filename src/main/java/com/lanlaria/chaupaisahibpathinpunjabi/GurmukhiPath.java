@@ -27,28 +27,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import callbacks.OkClickListener;
-import callbacks.PhoneCallListener;
-import callbacks.ReviewFlowListener;
-import callbacks.ScrollRestorer;
+import app.ui.DismissDialogListener;
+import app.ui.GurmukhiCallStateListener;
+import app.ui.ReviewCompleteListener;
+import app.ui.ScrollRunnable;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import e.h_2;
-
-import h4.e_2;
-import h4.g_2;
-import h4.i_2;
-
-import k4.d_2;
-import k4.j_2;
-
-import p3.gr0;
-import p3.np2;
-
-public class GurmukhiPath extends h_2 {
+public class GurmukhiPath extends AppCompatActivity {
 
     public LinearLayout audioLayout;
     public SeekBar textSizeBar;
@@ -60,7 +57,7 @@ public class GurmukhiPath extends h_2 {
     public AdView adView;
     public int savedPosition = 0;
 
-    public e_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
     public int playState = 0;
@@ -69,16 +66,16 @@ public class GurmukhiPath extends h_2 {
     public int savedTextSize=0;
     public int scrollPosition=0;
 
-    public PhoneCallListener phoneListener;
+    public GurmukhiCallStateListener phoneListener;
 
     public abstract class BaseCallStateCallback extends TelephonyCallback implements TelephonyCallback.CallStateListener { }
 
-    public CallStateCallback telephonyCallback;
+    public GurmukhiPathCallListener telephonyCallback;
 
-    public static final class NoOpCallback implements m2.b_2 {
+    public static final class NoOpCallback implements OnInitializationCompleteListener {
 
         @Override
-        public void a(){
+        public void onInitializationComplete(InitializationStatus initializationStatus){
         }
     }
 
@@ -136,30 +133,10 @@ public class GurmukhiPath extends h_2 {
                 context2 = this;
             }
 
-            reviewManager = new e_2(new i_2(context2));
+            reviewManager = ReviewManagerFactory.create(context2);
             // Request the in-app review flow and handle its result
-            i_2 reviewService = reviewManager.a;
-            gr0 logger = i_2.c;
-            logger.f("requestInAppReview (%s)", reviewService.b);
-            k4.m_2 request;
-            // With no usable Play Store service the request is completed with an error instead of
-            // being sent, and the same listener still receives that result.
-            if (reviewService.a == null) {
-                logger.b("Play Store app is either not installed or not the official version");
-                h4.a_2 error = new h4.a_2();
-                request = new k4.m_2<>();
-                request.d(error);
-            } else {
-                j_2 source = new j_2();
-                reviewService.a.b(new g_2(reviewService, source, source), source);
-                request = source.a;
-            }
-            ReviewFlowListener listener = new ReviewFlowListener(this);
-            np2 executor = d_2.a;
-            // The listener is attached before f() is called on the request, so the result is not
-            // missed.
-            request.b.a(new k4.e_2(executor, listener));
-            request.f();
+            ReviewCompleteListener listener = new ReviewCompleteListener(this);
+            reviewManager.requestReviewFlow().addOnCompleteListener(listener);
         }
     }
 
@@ -167,19 +144,19 @@ public class GurmukhiPath extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gurmukhipath);
-        q6.n.d(this, new NoOpCallback());
+        MobileAds.initialize(this, new NoOpCallback());
         // AdView Code
         adView = (AdView) findViewById(R.id.adViewGurChopai);
-        g2.e_2.a_2 builder2 = new g2.e_2.a_2();
-        g2.e_2 adRequest2 = new g2.e_2(builder2);
-        adView.a(adRequest2);
+        AdRequest.Builder builder2 = new AdRequest.Builder();
+        AdRequest adRequest2 = builder2.build();
+        adView.loadAd(adRequest2);
         // The ad stays hidden until the overridden listener callback makes it visible, so an ad
         // that never loads takes no space.
         adView.setVisibility(View.GONE);
-        adView.setAdListener(new g2.c_2()
+        adView.setAdListener(new AdListener()
         {
             @Override
-            public void e()
+            public void onAdLoaded()
             {
                 adView.setVisibility(View.VISIBLE);
             }
@@ -194,7 +171,7 @@ public class GurmukhiPath extends h_2 {
                     "\n" + "Adjust the text size with the help of slider as per your requirement" + "\n" +
                     "\n" + "अपनी आवश्यकता के अनुसार स्लाइडर की मदद से टेक्स्ट का आकार समायोजित करें");
             assert_dialog.setPositiveButton("OK",
-                    new OkClickListener());
+                    new DismissDialogListener());
             assert_dialog.show();
             SharedPreferences.Editor editor2 = this.getSharedPreferences("first status", 0).edit();
             editor2.putBoolean("first star", false);
@@ -366,7 +343,7 @@ public class GurmukhiPath extends h_2 {
         textSizeBar.setProgress(savedTextSize);
         // Posted to the ScrollView so the saved scroll offset is applied after layout; scrolling
         // before the text is measured would have no height to scroll into.
-        chopaiScroll.post(new ScrollRestorer(this));
+        chopaiScroll.post(new ScrollRunnable(this));
         // Resumes the audio from where saveState last recorded it, without starting playback.
         mediaPlayer.seekTo(savedPosition);
 
@@ -430,10 +407,10 @@ public class GurmukhiPath extends h_2 {
             // only when READ_PHONE_STATE is granted. Older releases use PhoneStateListener
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                activity.telephonyCallback = new CallStateCallback(activity);
+                activity.telephonyCallback = new GurmukhiPathCallListener(activity);
                 // Without the permission no call callback is registered, so an incoming call does
                 // not reach the callback on these releases.
-                if (s.a_2.a(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
                         telephonyManager.registerTelephonyCallback(
@@ -441,7 +418,7 @@ public class GurmukhiPath extends h_2 {
                     }
                 }
             } else {
-                activity.phoneListener = new PhoneCallListener(activity);
+                activity.phoneListener = new GurmukhiCallStateListener(activity);
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 mgr.listen(activity.phoneListener,
                         mgr != null ? PhoneStateListener.LISTEN_CALL_STATE : PhoneStateListener.LISTEN_NONE);

@@ -10,6 +10,7 @@ public final class GurmukhiPathCallListener extends GurmukhiPath.BaseCallStateCa
     public final GurmukhiPath activity;
 
     public GurmukhiPathCallListener(GurmukhiPath activity) {
+        activity.super();
         this.activity = activity;
     }
 

@@ -37,8 +37,8 @@ import java.util.Map;
 
 import hotchemi.android.rate.AppRate;
 
-import ui.IndexAdapter;
-import ui.UpdateClickListener;
+import app.ui.MarketLinkListener;
+import app.ui.MenuAdapter;
 
 public class IndexActivity extends AppCompatActivity {
 
@@ -108,7 +108,7 @@ public class IndexActivity extends AppCompatActivity {
 
         /* Passing the activity to the adapter through its constructor */
 
-        final IndexAdapter indexRclrView = new IndexAdapter(this);
+        final MenuAdapter indexRclrView = new MenuAdapter(this);
 
         listViewIndexChopai.setAdapter(indexRclrView);
 
@@ -162,7 +162,7 @@ public class IndexActivity extends AppCompatActivity {
                                 // getButton only returns the button after show() has run, so this
                                 // must stay after dialog.show().
                                 Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                                positiveButton.setOnClickListener(new UpdateClickListener(IndexActivity.this));
+                                positiveButton.setOnClickListener(new MarketLinkListener(IndexActivity.this));
                             }
 
                         }

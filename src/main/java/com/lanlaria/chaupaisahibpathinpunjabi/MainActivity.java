@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import ui.MainPhoneStateListener;
+import app.ui.MainPhoneStateListener;
 
 public class MainActivity extends AppCompatActivity {
     //    AdMob - Ads

@@ -10,7 +10,7 @@ import com.lanlaria.chaupaisahibpathinpunjabi.R;
  * Pauses playback for a ringing or active call and clears the caption. When the line goes idle, it
  * restores both.
  */
-public final class MainCallStateListener extends PhoneStateListener {
+public final class MainPhoneStateListener extends PhoneStateListener {
     public final MainActivity activity;
 
     @Override
@@ -45,7 +45,7 @@ public final class MainCallStateListener extends PhoneStateListener {
         return;
     }
 
-    public MainCallStateListener(MainActivity activity) {
+    public MainPhoneStateListener(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK's MobileAds (an ad service is not rebuilt here): initialization
+ * completes at once and calls the listener back.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}
