@@ -2,17 +2,33 @@ package com.lanlaria.chaupaisahibpathinpunjabi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.ui.GurmukhiCallStateListener;
+import app.ui.ReviewCompleteListener;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +71,38 @@ public class GurmukhiPathTest {
 
     private float sp(int size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, app.getResources().getDisplayMetrics());
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(Button button) {
+        button.performClick();
+        idle();
+    }
+
+    private int icon(Button button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
+    private boolean noisyRegistered() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == activity.noisyReceiver) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ShadowTelephonyManager telephony() {
+        return shadowOf(app.getSystemService(TelephonyManager.class));
+    }
+
+    private void chooseAudioLayout(int choice) {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.musicLayout));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(choice);
+        idle();
     }
 
     @Test
@@ -129,5 +179,169 @@ public class GurmukhiPathTest {
         }
         relaunch();
         assertEquals(app.getString(R.string.bodyText_Hi), text());
+    }
+
+    @Test
+    public void playTogglesStateIconsReceiverAndCallListener() {
+        tap(activity.playButton);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(1, activity.playState);
+        assertEquals(R.drawable.ic_pause, icon(activity.playButton));
+        assertEquals(R.drawable.ic_stop_black_24dp, icon(activity.stopButton));
+        assertTrue(noisyRegistered());
+        assertNull(telephony().getLastTelephonyCallback());
+
+        tap(activity.playButton);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.playState);
+        assertEquals(R.drawable.ic_play_circle_outline_black_24dp, icon(activity.playButton));
+        assertFalse(noisyRegistered());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        tap(activity.playButton);
+        assertSame(activity.telephonyCallback, telephony().getLastTelephonyCallback());
+    }
+
+    @Test
+    public void stopRewindsAndTurnsRepeatOff() {
+        tap(activity.playButton);
+        tap(activity.repeatButton);
+        activity.mediaPlayer.seekTo(5000);
+        idle();
+        tap(activity.stopButton);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        assertFalse(activity.mediaPlayer.isLooping());
+        assertEquals(R.drawable.ic_stop_red, icon(activity.stopButton));
+        assertEquals(R.drawable.ic_replay_black_24dp, icon(activity.repeatButton));
+
+        activity.savedPosition = 2000;
+        activity.mediaPlayer.seekTo(2000);
+        tap(activity.repeatButton);
+        tap(activity.stopButton);
+        assertEquals(0, activity.savedPosition);
+        assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        assertFalse(activity.mediaPlayer.isLooping());
+    }
+
+    @Test
+    public void repeatTogglesLoopingAndResetsStopIcon() {
+        tap(activity.stopButton);
+        tap(activity.repeatButton);
+        assertTrue(activity.mediaPlayer.isLooping());
+        assertEquals(R.drawable.ic_replay_red, icon(activity.repeatButton));
+        assertEquals(R.drawable.ic_stop_black_24dp, icon(activity.stopButton));
+        tap(activity.repeatButton);
+        assertFalse(activity.mediaPlayer.isLooping());
+        assertEquals(R.drawable.ic_replay_black_24dp, icon(activity.repeatButton));
+    }
+
+    @Test
+    public void completionLoopsWithRepeatElseRewinds() {
+        tap(activity.playButton);
+        tap(activity.repeatButton);
+        shadowOf(activity.mediaPlayer).invokeCompletionListener();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(activity.playButton));
+
+        tap(activity.repeatButton);
+        shadowOf(activity.mediaPlayer).invokeCompletionListener();
+        idle();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(0, activity.playState);
+        assertEquals(R.drawable.ic_play_circle_outline_black_24dp, icon(activity.playButton));
+    }
+
+    @Test
+    public void audioLayoutMenuHidesWithPauseAndShows() {
+        tap(activity.playButton);
+        tap(activity.repeatButton);
+        chooseAudioLayout(0);
+        assertEquals(View.GONE, activity.audioLayout.getVisibility());
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertFalse(activity.mediaPlayer.isLooping());
+        assertEquals(0, activity.playState);
+        assertEquals(R.drawable.ic_stop_black_24dp, icon(activity.stopButton));
+        assertEquals(R.drawable.ic_replay_black_24dp, icon(activity.repeatButton));
+        chooseAudioLayout(1);
+        assertEquals(View.VISIBLE, activity.audioLayout.getVisibility());
+    }
+
+    @Test
+    public void noisyAudioPausesPlayback() {
+        tap(activity.playButton);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.playState);
+        assertEquals(R.drawable.ic_play_circle_outline_black_24dp, icon(activity.playButton));
+    }
+
+    @Test
+    public void callPausesAndIdleLineResumesFromS() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        tap(activity.playButton);
+        for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
+            telephony().setCallState(state);
+            idle();
+            assertFalse(activity.mediaPlayer.isPlaying());
+            telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+            idle();
+            assertTrue(activity.mediaPlayer.isPlaying());
+            assertEquals(R.drawable.ic_pause, icon(activity.playButton));
+        }
+        tap(activity.playButton);
+        telephony().setCallState(TelephonyManager.CALL_STATE_RINGING);
+        telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertFalse(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void phoneStateListenerBelowSPausesAndResumes() {
+        tap(activity.playButton);
+        GurmukhiCallStateListener listener = new GurmukhiCallStateListener(activity);
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        assertFalse(activity.mediaPlayer.isPlaying());
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(activity.mediaPlayer.isPlaying());
+        tap(activity.playButton);
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertFalse(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void finishPausesSavesAndFailedReviewRequestDoesNothing() {
+        tap(activity.playButton);
+        activity.mediaPlayer.seekTo(4000);
+        idle();
+        activity.finish();
+        idle();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.playState);
+        assertEquals(4000, app.getSharedPreferences("sharedPreference", 0).getInt("mediaPlayerDuration", 0));
+        assertNotNull(activity.reviewManager);
+        assertNull(activity.reviewInfo);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void successfulReviewRequestLaunchesTheFlow() {
+        final ReviewInfo[] launched = new ReviewInfo[1];
+        activity.reviewManager = new FakeReviewManager(app) {
+            @Override
+            public Task<Void> launchReviewFlow(Activity from, ReviewInfo info) {
+                launched[0] = info;
+                return super.launchReviewFlow(from, info);
+            }
+        };
+        Task<ReviewInfo> request = activity.reviewManager.requestReviewFlow();
+        new ReviewCompleteListener(activity).onComplete(request);
+        assertNotNull(activity.reviewInfo);
+        assertSame(activity.reviewInfo, launched[0]);
+
+        new ReviewCompleteListener(activity).onComplete(Tasks.<ReviewInfo>forException(new Exception("no store")));
+        assertSame(launched[0], activity.reviewInfo);
     }
 }
