@@ -38,12 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class GurmukhiPathTest {
@@ -54,8 +51,7 @@ public class GurmukhiPathTest {
     @Before
     public void launch() {
         app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.chopaisahib),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioTestSupport.registerMedia(app, R.raw.chopaisahib, 60000);
         relaunch();
     }
 
@@ -87,16 +83,11 @@ public class GurmukhiPathTest {
     }
 
     private boolean noisyRegistered() {
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver == activity.noisyReceiver) {
-                return true;
-            }
-        }
-        return false;
+        return AudioTestSupport.registered(app, activity.noisyReceiver);
     }
 
     private ShadowTelephonyManager telephony() {
-        return shadowOf(app.getSystemService(TelephonyManager.class));
+        return AudioTestSupport.telephony(app);
     }
 
     private void chooseAudioLayout(int choice) {

@@ -23,10 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,8 +34,7 @@ public class MainActivityTest {
     @Before
     public void launch() {
         app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.wahegurulatest),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioTestSupport.registerMedia(app, R.raw.wahegurulatest, 3000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -47,16 +43,11 @@ public class MainActivityTest {
     }
 
     private boolean noisyRegistered() {
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver == activity.noisyReceiver) {
-                return true;
-            }
-        }
-        return false;
+        return AudioTestSupport.registered(app, activity.noisyReceiver);
     }
 
     private ShadowTelephonyManager telephony() {
-        return shadowOf(app.getSystemService(TelephonyManager.class));
+        return AudioTestSupport.telephony(app);
     }
 
     private void tap() {
