@@ -99,6 +99,7 @@ public class GurmukhiPathTest {
     @Test
     public void firstLaunchShowsGurmukhiAndHintOnce() {
         assertEquals(app.getString(R.string.bodyText_Pa), text());
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import app.ui.MainPhoneStateListener;
 
@@ -57,6 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void playTogglesPlaybackReceiverAndCallListener() {
+        assertEquals(View.VISIBLE, activity.mainAdView.getVisibility());
         tap();
         assertTrue(activity.player.isPlaying());
         assertTrue(activity.player.isLooping());
