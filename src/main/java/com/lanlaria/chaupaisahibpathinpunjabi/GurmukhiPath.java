@@ -107,12 +107,19 @@ public class GurmukhiPath extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Playback is paused rather than released, and the play icon is reset to match.
+        // Playback is paused and the play icon reset to match, then the player is released.
         if (mediaPlayer.isPlaying()) {
             playState = 0;
             mediaPlayer.pause();
             playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
         }
+        unregisterCallListener();
+        try {
+            unregisterReceiver(noisyReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // Only a start registers it, and only the play button's pause unregisters it.
+        }
+        mediaPlayer.release();
     }
 
     @Override
@@ -405,7 +412,8 @@ public class GurmukhiPath extends AppCompatActivity {
             activity.registerReceiver(activity.noisyReceiver, activity.noisyFilter);
             // From Android S the call state is read through TelephonyCallback, which is registered
             // only when READ_PHONE_STATE is granted. Older releases use PhoneStateListener
-            // instead.
+            // instead. The listener of an earlier start is unregistered first.
+            activity.unregisterCallListener();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 activity.telephonyCallback = new GurmukhiPathCallListener(activity);
                 // Without the permission no call callback is registered, so an incoming call does
@@ -425,6 +433,17 @@ public class GurmukhiPath extends AppCompatActivity {
             }
         }
 
+    }
+
+    /* Unregisters the call listener of the last start, so that only one is registered at a time */
+    public final void unregisterCallListener() {
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyCallback != null) {
+            telephonyManager.unregisterTelephonyCallback(telephonyCallback);
+        }
+        if (phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     // OverFlow Menu Code

@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
         if (!player.isPlaying()) {
             player.start();
             player.setLooping(true);
+            waheguruText.setText(R.string.satnam);
 
             playButton.setBackgroundResource(R.drawable.ic_pause);
 
@@ -108,9 +109,10 @@ public class MainActivity extends AppCompatActivity {
             registerReceiver(noisyReceiver, noisyFilter);
 
             // Code for Handle Incoming Call to pause the play in case of call
+            unregisterCallListener();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // A new callback is created on each start, and the telephony registration is only
-                // made when READ_PHONE_STATE is granted.
+                // A new callback is created on each start, replacing the one unregistered above, and
+                // the telephony registration is only made when READ_PHONE_STATE is granted.
                 telephonyCallback = new MainCallStateListener(MainActivity.this);
 
                 int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
@@ -141,11 +143,21 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    /* Unregisters the call listener of the last start, so that only one is registered at a time */
+    public final void unregisterCallListener() {
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyCallback != null) {
+            telephonyManager.unregisterTelephonyCallback(telephonyCallback);
+        }
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
 
     @Override
     public final void finish() {
-        // The player is paused but not released, and neither this nor onDestroy unregisters the
-        // noisy receiver.
+        // The player is paused here; onDestroy unregisters the listeners and releases it.
         super.finish();
 
         if (player.isPlaying()) {
@@ -165,6 +177,13 @@ public class MainActivity extends AppCompatActivity {
             player.setLooping(false);
             playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
         }
+        unregisterCallListener();
+        try {
+            unregisterReceiver(noisyReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // Only a start registers it, and only the play button's pause unregisters it.
+        }
+        player.release();
     }
 
 

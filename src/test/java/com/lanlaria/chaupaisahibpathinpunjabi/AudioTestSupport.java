@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.shadows.ShadowApplication;
@@ -17,6 +18,11 @@ final class AudioTestSupport {
     static void registerMedia(Application app, int rawId, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + rawId),
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** A released player then throws on use, as it does on a device. */
+    static void throwWhenReleased(MediaPlayer player) {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
     static boolean registered(Application app, BroadcastReceiver receiver) {

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,6 +302,19 @@ public class GurmukhiPathTest {
         tap(activity.playButton);
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
         assertFalse(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void destroyReleasesPlayerAndEveryCallListener() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AudioTestSupport.throwWhenReleased(activity.mediaPlayer);
+        tap(activity.playButton);
+        tap(activity.stopButton);
+        tap(activity.playButton);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+        telephony().setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +136,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void finishAndDestroyPause() {
+    public void finishPausesAndDestroyReleasesPlayerAndCallListeners() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AudioTestSupport.throwWhenReleased(activity.player);
         tap();
         activity.finish();
         assertFalse(activity.player.isPlaying());
@@ -143,7 +146,9 @@ public class MainActivityTest {
 
         tap();
         activity.onDestroy();
-        assertFalse(activity.player.isPlaying());
         assertEquals(R.drawable.ic_play_circle_outline_black_24dp, icon());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
+        telephony().setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
