@@ -5,8 +5,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.lanlaria.chaupaisahibpathinpunjabi.GurmukhiPath;
 
-import flow.ReviewFlowListener;
-
 /**
  * Stores the fetched review info on the activity and then starts the review flow. A failed fetch
  * does nothing and leaves activity.reviewInfo as it was.
@@ -16,16 +14,11 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
 
     @Override
     public final void onComplete(Task<ReviewInfo> taskResult) {
-        Task reviewTask;
-        
         if (taskResult.isSuccessful()) {
-            activity.reviewInfo = (ReviewInfo) taskResult.getResult();
+            activity.reviewInfo = taskResult.getResult();
             
-            reviewTask = activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo);
-            
-            ReviewFlowListener listener = new ReviewFlowListener();
-            
-            reviewTask.addOnCompleteListener(listener);
+            activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo)
+                    .addOnCompleteListener(new ReviewFlowListener());
         }
     }
 

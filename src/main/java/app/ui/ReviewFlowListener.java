@@ -1,4 +1,4 @@
-package flow;
+package app.ui;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
