@@ -76,9 +76,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
          */
         public MenuViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.txtView);
-            this.subtitleView = (TextView) itemView.findViewById(R.id.btmText);
-            this.container = (LinearLayout) itemView.findViewById(R.id.linear);
+            this.titleView = itemView.findViewById(R.id.txtView);
+            this.subtitleView = itemView.findViewById(R.id.btmText);
+            this.container = itemView.findViewById(R.id.linear);
         }
     }
 }

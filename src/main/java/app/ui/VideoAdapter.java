@@ -52,7 +52,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View itemView) {
             super(itemView);
             
-            webView = (WebView) itemView.findViewById(R.id.videoWebView);
+            webView = itemView.findViewById(R.id.videoWebView);
             webView.getSettings().setJavaScriptEnabled(true);
             
             webView.setWebChromeClient(new VideoChromeClient());

@@ -153,7 +153,7 @@ public class GurmukhiPath extends AppCompatActivity {
         setContentView(R.layout.activity_gurmukhipath);
         MobileAds.initialize(this, new NoOpCallback());
         // AdView Code
-        adView = (AdView) findViewById(R.id.adViewGurChopai);
+        adView = findViewById(R.id.adViewGurChopai);
         AdRequest.Builder builder2 = new AdRequest.Builder();
         AdRequest adRequest2 = builder2.build();
         adView.loadAd(adRequest2);
@@ -184,26 +184,26 @@ public class GurmukhiPath extends AppCompatActivity {
             editor2.putBoolean("first star", false);
             editor2.apply();
         }
-        chopaiScroll = (ScrollView) findViewById(R.id.scrollChopai);
+        chopaiScroll = findViewById(R.id.scrollChopai);
         /* Body Content Code */
-        bodyTextView = (TextView) findViewById(R.id.topText);
+        bodyTextView = findViewById(R.id.topText);
         /* Set Body Text To Gurmukhi (Default) */
         bodyTextView.setText(R.string.bodyText_Pa);
 
         /* Up Button to scroll Page */
-        upButton = (Button) findViewById(R.id.upChopaiText);
+        upButton = findViewById(R.id.upChopaiText);
         upButton.setVisibility(View.GONE);
 
 
         /* Font adjustment Listener & Logic */
-        textSizeBar = (SeekBar) findViewById(R.id.myTextSizeBar);
+        textSizeBar = findViewById(R.id.myTextSizeBar);
         textSizeBar.setProgress(textSize);
 
         /* Media Player Functioning */
-        audioLayout = (LinearLayout) findViewById(R.id.playChopaiAudioLayout);
-        playButton = (Button) findViewById(R.id.playChopaiSahib);
-        stopButton = (Button) findViewById(R.id.stopChopaiSahib);
-        repeatButton = (Button) findViewById(R.id.repeatChopaiSahib);
+        audioLayout = findViewById(R.id.playChopaiAudioLayout);
+        playButton = findViewById(R.id.playChopaiSahib);
+        stopButton = findViewById(R.id.stopChopaiSahib);
+        repeatButton = findViewById(R.id.repeatChopaiSahib);
 
         // MediaPlayer.create returns a player that is already prepared, so seekTo and start can be
         // called on it directly.

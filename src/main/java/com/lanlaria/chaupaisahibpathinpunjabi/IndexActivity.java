@@ -66,7 +66,7 @@ public class IndexActivity extends AppCompatActivity {
 
 
 //        AdMob - Ads
-        adViewIndexChopai = (AdView) this.findViewById(R.id.adViewIndexChopai);
+        adViewIndexChopai = this.findViewById(R.id.adViewIndexChopai);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest request = builder.build();
         adViewIndexChopai.loadAd(request);

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 //        AdMob - Ads
-        mainAdView = (AdView) this.findViewById(R.id.adViewMainChopai);
+        mainAdView = this.findViewById(R.id.adViewMainChopai);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest request = builder.build();
         mainAdView.loadAd(request);
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
         /*Find Audio player View and Funtional View*/
         playButton = findViewById(R.id.playWaheguruChopai);
-        waheguruText = (TextView) findViewById(R.id.waheguruTextChopai);
+        waheguruText = findViewById(R.id.waheguruTextChopai);
         waheguruText.setSelected(true);
         // Looping starts off and is turned on only while playing; MainCallStateListener reads
         // isLooping() to decide whether to resume after a call.
