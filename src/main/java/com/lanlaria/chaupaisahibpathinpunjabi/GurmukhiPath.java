@@ -169,7 +169,7 @@ public class GurmukhiPath extends AppCompatActivity {
             }
         });
         // App First Loaded Dialog Box Code
-        SharedPreferences dialog_flag = this.getSharedPreferences("first status", 0);
+        SharedPreferences dialog_flag = this.getSharedPreferences("first status", MODE_PRIVATE);
         // The flag defaults to true on first launch and is cleared right after the dialog is
         // shown, so the hint appears only once.
         if (dialog_flag.getBoolean("first star", true)) {
@@ -180,7 +180,7 @@ public class GurmukhiPath extends AppCompatActivity {
             assert_dialog.setPositiveButton("OK",
                     new DismissDialogListener());
             assert_dialog.show();
-            SharedPreferences.Editor editor2 = this.getSharedPreferences("first status", 0).edit();
+            SharedPreferences.Editor editor2 = this.getSharedPreferences("first status", MODE_PRIVATE).edit();
             editor2.putBoolean("first star", false);
             editor2.apply();
         }
@@ -336,7 +336,7 @@ public class GurmukhiPath extends AppCompatActivity {
                 }
             }
         });
-        SharedPreferences prefs = getSharedPreferences("sharedPreference", 0);
+        SharedPreferences prefs = getSharedPreferences("sharedPreference", MODE_PRIVATE);
         // The defaults apply only when nothing was saved: 32 sp text, and 32 as the scroll offset.
         savedTextSize = prefs.getInt("textSize", 32);
         scrollPosition = prefs.getInt("scroll position", 32);
@@ -380,7 +380,7 @@ public class GurmukhiPath extends AppCompatActivity {
      * background and does not block the UI thread.
      */
     public final void saveState() {
-        SharedPreferences prefs = getSharedPreferences("sharedPreference", 0);
+        SharedPreferences prefs = getSharedPreferences("sharedPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("textSize", textSizeBar.getProgress());
         editor.putInt("scroll position", chopaiScroll.getScrollY());

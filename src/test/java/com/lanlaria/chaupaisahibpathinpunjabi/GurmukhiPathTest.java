@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -145,7 +146,7 @@ public class GurmukhiPathTest {
         activity.textSizeBar.setProgress(26);
         activity.bodyTextView.setText(R.string.bodyText_En);
         activity.chopaiScroll.scrollTo(0, 150);
-        assertEquals(150, app.getSharedPreferences("sharedPreference", 0).getInt("scroll position", 0));
+        assertEquals(150, app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("scroll position", 0));
         activity.mediaPlayer.seekTo(1500);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
@@ -168,7 +169,7 @@ public class GurmukhiPathTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
             assertEquals(app.getString(texts[i]), text());
-            assertEquals(app.getString(texts[i]), app.getSharedPreferences("sharedPreference", 0).getString("body text", null));
+            assertEquals(app.getString(texts[i]), app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getString("body text", null));
         }
         relaunch();
         assertEquals(app.getString(R.string.bodyText_Hi), text());
@@ -326,7 +327,7 @@ public class GurmukhiPathTest {
         idle();
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(0, activity.playState);
-        assertEquals(4000, app.getSharedPreferences("sharedPreference", 0).getInt("mediaPlayerDuration", 0));
+        assertEquals(4000, app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("mediaPlayerDuration", 0));
         assertNotNull(activity.reviewManager);
         assertNull(activity.reviewInfo);
         assertNull(shadowOf(activity).getNextStartedActivity());
