@@ -154,9 +154,9 @@ public class GurmukhiPath extends AppCompatActivity {
         MobileAds.initialize(this, new NoOpCallback());
         // AdView Code
         adView = findViewById(R.id.adViewGurChopai);
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-        AdRequest adRequest2 = builder2.build();
-        adView.loadAd(adRequest2);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
+        adView.loadAd(request);
         // The ad stays hidden until the overridden listener callback makes it visible, so an ad
         // that never loads takes no space.
         adView.setVisibility(View.GONE);
@@ -173,16 +173,16 @@ public class GurmukhiPath extends AppCompatActivity {
         // The flag defaults to true on first launch and is cleared right after the dialog is
         // shown, so the hint appears only once.
         if (dialog_flag.getBoolean("first star", true)) {
-            AlertDialog.Builder assert_dialog = new AlertDialog.Builder(GurmukhiPath.this);
-            assert_dialog.setMessage("\u0a06\u0a2a\u0a23\u0a40 \u0a1c\u0a3c\u0a30\u0a42\u0a30\u0a24 \u0a26\u0a47 \u0a05\u0a28\u0a41\u0a38\u0a3e\u0a30 \u0a38\u0a32\u0a3e\u0a08\u0a21 \u0a26\u0a40 \u0a38\u0a39\u0a3e\u0a07\u0a24\u0a3e \u0a28\u0a3e\u0a32 \u0a1f\u0a48\u0a15\u0a38\u0a1f \u0a05\u0a15\u0a3e\u0a30 \u0a28\u0a42\u0a70 \u0a35\u0a3f\u0a35\u0a38\u0a25\u0a24 \u0a15\u0a30\u0a4b" + "\n" +
+            AlertDialog.Builder hintDialog = new AlertDialog.Builder(GurmukhiPath.this);
+            hintDialog.setMessage("\u0a06\u0a2a\u0a23\u0a40 \u0a1c\u0a3c\u0a30\u0a42\u0a30\u0a24 \u0a26\u0a47 \u0a05\u0a28\u0a41\u0a38\u0a3e\u0a30 \u0a38\u0a32\u0a3e\u0a08\u0a21 \u0a26\u0a40 \u0a38\u0a39\u0a3e\u0a07\u0a24\u0a3e \u0a28\u0a3e\u0a32 \u0a1f\u0a48\u0a15\u0a38\u0a1f \u0a05\u0a15\u0a3e\u0a30 \u0a28\u0a42\u0a70 \u0a35\u0a3f\u0a35\u0a38\u0a25\u0a24 \u0a15\u0a30\u0a4b" + "\n" +
                     "\n" + "Adjust the text size with the help of slider as per your requirement" + "\n" +
                     "\n" + "अपनी आवश्यकता के अनुसार स्लाइडर की मदद से टेक्स्ट का आकार समायोजित करें");
-            assert_dialog.setPositiveButton("OK",
+            hintDialog.setPositiveButton("OK",
                     new DismissDialogListener());
-            assert_dialog.show();
-            SharedPreferences.Editor editor2 = this.getSharedPreferences("first status", MODE_PRIVATE).edit();
-            editor2.putBoolean("first star", false);
-            editor2.apply();
+            hintDialog.show();
+            SharedPreferences.Editor editor = this.getSharedPreferences("first status", MODE_PRIVATE).edit();
+            editor.putBoolean("first star", false);
+            editor.apply();
         }
         chopaiScroll = findViewById(R.id.scrollChopai);
         /* Body Content Code */
@@ -356,7 +356,7 @@ public class GurmukhiPath extends AppCompatActivity {
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer paramMediaPlayer) {
+            public void onCompletion(MediaPlayer player) {
                 // With repeat on, playback is restarted here and the pause icon is kept.
                 if (mediaPlayer.isLooping()) {
                     mediaPlayer.start();
@@ -494,9 +494,9 @@ public class GurmukhiPath extends AppCompatActivity {
         } else if (itemId == R.id.musicLayout) {
                 // create an alert builder
                 builder = new AlertDialog.Builder(this);
-                String[] st = {"Hide Audio Layout", "Show Audio Layout"};
+                String[] layoutChoices = {"Hide Audio Layout", "Show Audio Layout"};
                 AlertDialog.Builder audioLayoutVisibility = builder.setTitle("Choose Audio layout Visibility")
-                        .setSingleChoiceItems(st, -1, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(layoutChoices, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 switch (i) {

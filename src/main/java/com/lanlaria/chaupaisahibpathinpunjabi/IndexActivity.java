@@ -46,8 +46,8 @@ public class IndexActivity extends AppCompatActivity {
     public AdView adViewIndexChopai;
 
     //    PERMISSION HANDLE
-    public static final int ZERO = 0;
-    public int permissionRationaleShown = ZERO;
+    public static final int RATIONALE_NOT_SHOWN = 0;
+    public int permissionRationaleShown = RATIONALE_NOT_SHOWN;
 
     //    RECYCLERVIEW
     public RecyclerView listViewIndexChopai;
@@ -108,9 +108,9 @@ public class IndexActivity extends AppCompatActivity {
 
         /* Passing the activity to the adapter through its constructor */
 
-        final MenuAdapter indexRclrView = new MenuAdapter(this);
+        final MenuAdapter menuAdapter = new MenuAdapter(this);
 
-        listViewIndexChopai.setAdapter(indexRclrView);
+        listViewIndexChopai.setAdapter(menuAdapter);
 
         Map<String, Object> remoteConfigDefaults = new HashMap<>();
         // The default is the installed version code, so without a fetched value the comparison
@@ -204,7 +204,7 @@ public class IndexActivity extends AppCompatActivity {
                     Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
                     // The rationale appears only after the first denial; the flag is set to 1
                     // below, so later denials show just the toast.
-                    if (permissionRationaleShown == ZERO) {
+                    if (permissionRationaleShown == RATIONALE_NOT_SHOWN) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Why call managing permission is required?");
                         builder.setMessage("This permission is required for playing path audio without intrupting your running phone call. So, its requested please grand this permission for the app to run smoothly on your device. Thankyou!");
