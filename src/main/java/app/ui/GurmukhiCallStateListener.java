@@ -42,7 +42,6 @@ public final class GurmukhiCallStateListener extends PhoneStateListener {
         }
         
         super.onCallStateChanged(state, incomingNumber);
-        return;
     }
 
     public GurmukhiCallStateListener(GurmukhiPath activity) {

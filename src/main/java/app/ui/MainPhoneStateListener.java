@@ -42,7 +42,6 @@ public final class MainPhoneStateListener extends PhoneStateListener {
         }
         
         super.onCallStateChanged(state, incomingNumber);
-        return;
     }
 
     public MainPhoneStateListener(MainActivity activity) {

@@ -29,14 +29,12 @@ public final class GurmukhiPathCallListener extends GurmukhiPath.BaseCallStateCa
                 if (activity.playState == 1) {
                     activity.mediaPlayer.start();
                     activity.playButton.setBackgroundResource(R.drawable.ic_pause);
-                    break;
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 if (activity.mediaPlayer.isPlaying()) {
                     activity.mediaPlayer.pause();
                     activity.playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
-                    break;
                 }
                 break;
             default:

@@ -24,7 +24,6 @@ public final class MainCallStateListener extends MainActivity.PhoneCallCallback 
                     activity.waheguruText.setText(" ");
                     activity.player.pause();
                     activity.playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
-                    break;
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
@@ -34,7 +33,6 @@ public final class MainCallStateListener extends MainActivity.PhoneCallCallback 
                     activity.waheguruText.setText("ਸਤਿਨਾਮ ਜੀ ਵਾਹਿਗੁਰੂ ਜੀ - Satnam Ji Waheguru Ji - सतिनाम जी वाहिगुरु जी");
                     activity.player.start();
                     activity.playButton.setBackgroundResource(R.drawable.ic_pause);
-                    break;
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -42,7 +40,6 @@ public final class MainCallStateListener extends MainActivity.PhoneCallCallback 
                     activity.waheguruText.setText(" ");
                     activity.player.pause();
                     activity.playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
-                    break;
                 }
                 break;
             default:
