@@ -24,9 +24,7 @@ public final class MarketLinkListener implements View.OnClickListener {
             activity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             // If Play Store app is not available, open in browser
-            StringBuilder urlBuilder = new StringBuilder("https://play.google.com/store/apps/details?id=");
-            urlBuilder.append(packageName);
-            String playStoreUrl = urlBuilder.toString();
+            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + packageName;
             
             Intent playIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
             activity.startActivity(playIntent);

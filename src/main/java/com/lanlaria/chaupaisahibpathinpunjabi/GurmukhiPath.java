@@ -462,7 +462,7 @@ public class GurmukhiPath extends AppCompatActivity {
                 // -1 leaves no language preselected, so picking the current language still fires
                 // onClick.
                 int checkedItem = -1;
-                AlertDialog.Builder language = builder
+                builder
                         .setTitle("\u0a2d\u0a3e\u0a38\u0a3c\u0a3e \u0a1a\u0a41\u0a23\u0a4b | भाषा चुनें | Choose Language")
                         .setSingleChoiceItems(singleItems, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
@@ -488,14 +488,13 @@ public class GurmukhiPath extends AppCompatActivity {
                             }
                         });
 
-                builder = language;
                 builder.create().show();
 
         } else if (itemId == R.id.musicLayout) {
                 // create an alert builder
                 builder = new AlertDialog.Builder(this);
                 String[] layoutChoices = {"Hide Audio Layout", "Show Audio Layout"};
-                AlertDialog.Builder audioLayoutVisibility = builder.setTitle("Choose Audio layout Visibility")
+                builder.setTitle("Choose Audio layout Visibility")
                         .setSingleChoiceItems(layoutChoices, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
@@ -528,7 +527,6 @@ public class GurmukhiPath extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                builder = audioLayoutVisibility;
                 builder.create().show();
         }
         // Both menu actions still fall through to the superclass handler.
