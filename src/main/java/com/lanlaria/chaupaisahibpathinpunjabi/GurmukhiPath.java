@@ -180,7 +180,7 @@ public class GurmukhiPath extends AppCompatActivity {
             hintDialog.setPositiveButton("OK",
                     new DismissDialogListener());
             hintDialog.show();
-            SharedPreferences.Editor editor = this.getSharedPreferences("first status", MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = dialog_flag.edit();
             editor.putBoolean("first star", false);
             editor.apply();
         }
